@@ -1,0 +1,5 @@
+package com.Meldavia.Notify;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
