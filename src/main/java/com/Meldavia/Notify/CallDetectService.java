@@ -15,6 +15,9 @@ public class CallDetectService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// Main starts the service on each resume; the previous helper stops listening first.
+		if (callHelper != null)
+			callHelper.stop();
 		callHelper = new CallHelper(getApplicationContext());
 		try {
 
