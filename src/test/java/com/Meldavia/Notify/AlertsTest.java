@@ -1,7 +1,7 @@
 package com.Meldavia.Notify;
 
-import static com.Meldavia.Notify.MainTest.cameraReleased;
-import static com.Meldavia.Notify.MainTest.torchLit;
+import static com.Meldavia.Notify.TrackedCamera.cameraReleased;
+import static com.Meldavia.Notify.TrackedCamera.torchLit;
 import static com.Meldavia.Notify.MainTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,8 +39,7 @@ public class AlertsTest {
 
 	@Before
 	public void reset() {
-		TrackedCamera.last = null;
-		TrackedCamera.absent = false;
+		TrackedCamera.reset();
 	}
 
 	private void broadcast(String action) {
@@ -53,10 +52,10 @@ public class AlertsTest {
 		ServiceController<CallDetectService> service =
 				Robolectric.buildService(CallDetectService.class).create().startCommand(0, 1);
 		phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
-		waitFor(MainTest::torchLit);
+		waitFor(TrackedCamera::torchLit);
 		waitFor(() -> !torchLit());
 		phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "5550100");
-		waitFor(MainTest::cameraReleased);
+		waitFor(TrackedCamera::cameraReleased);
 
 		service.destroy();
 		TrackedCamera.last = null;

@@ -1,5 +1,7 @@
 package com.Meldavia.Notify;
 
+import static com.Meldavia.Notify.TrackedCamera.cameraReleased;
+import static com.Meldavia.Notify.TrackedCamera.torchLit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +17,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -31,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +44,7 @@ public class MainTest {
 
 	@Before
 	public void reset() {
-		TrackedCamera.last = null;
-		TrackedCamera.absent = false;
+		TrackedCamera.reset();
 	}
 
 	/** Runs the main looper until the condition holds, while Flasher's loop works on its own thread. */
@@ -55,16 +54,6 @@ public class MainTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(condition.getAsBoolean());
-	}
-
-	static boolean torchLit() {
-		ShadowCamera camera = TrackedCamera.lastShadow();
-		return camera != null && camera.isPreviewing();
-	}
-
-	static boolean cameraReleased() {
-		ShadowCamera camera = TrackedCamera.lastShadow();
-		return camera != null && camera.isReleased();
 	}
 
 	private void launch(boolean alertsOn) {
@@ -144,12 +133,12 @@ public class MainTest {
 		launch(true);
 		click(R.id.smsOnOff);
 		click(R.id.test);
-		waitFor(MainTest::torchLit);
+		waitFor(TrackedCamera::torchLit);
 		click(R.id.callOnOff);
 		assertFalse(prefs.getBoolean("isSmsEnable", true));
 		assertEquals(R.drawable.off, image(R.id.smsOnOff));
 		assertEquals("OFF", text(R.id.testtext));
-		waitFor(MainTest::cameraReleased);
+		waitFor(TrackedCamera::cameraReleased);
 	}
 
 	@Test
@@ -185,14 +174,14 @@ public class MainTest {
 		click(R.id.test);
 		assertEquals("ON", text(R.id.testtext));
 		assertEquals(R.drawable.press, image(R.id.test));
-		waitFor(MainTest::torchLit);
+		waitFor(TrackedCamera::torchLit);
 		waitFor(() -> !torchLit());
-		waitFor(MainTest::torchLit);
+		waitFor(TrackedCamera::torchLit);
 
 		click(R.id.test);
 		assertEquals("OFF", text(R.id.testtext));
 		assertEquals(R.drawable.pressing, image(R.id.test));
-		waitFor(MainTest::cameraReleased);
+		waitFor(TrackedCamera::cameraReleased);
 		assertFalse(torchLit());
 	}
 
@@ -200,10 +189,10 @@ public class MainTest {
 	public void leavingTheScreenStopsTheTestBlinkAndNoCameraShowsAToast() throws Exception {
 		launch(true);
 		click(R.id.test);
-		waitFor(MainTest::torchLit);
+		waitFor(TrackedCamera::torchLit);
 		screen.pause();
 		assertEquals("OFF", text(R.id.testtext));
-		waitFor(MainTest::cameraReleased);
+		waitFor(TrackedCamera::cameraReleased);
 
 		screen.resume();
 		TrackedCamera.absent = true;

@@ -4,6 +4,7 @@ import android.hardware.Camera;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 
 /** Test shadow: keeps the last camera that the app opened, and can play a phone with no free camera. */
@@ -17,7 +18,20 @@ public class TrackedCamera extends ShadowCamera {
 		return last = absent ? null : ShadowCamera.open();
 	}
 
+	static void reset() {
+		last = null;
+		absent = false;
+	}
+
 	static ShadowCamera lastShadow() {
-		return last == null ? null : (ShadowCamera) org.robolectric.shadow.api.Shadow.extract(last);
+		return last == null ? null : (ShadowCamera) Shadow.extract(last);
+	}
+
+	static boolean torchLit() {
+		return last != null && lastShadow().isPreviewing();
+	}
+
+	static boolean cameraReleased() {
+		return last != null && lastShadow().isReleased();
 	}
 }
