@@ -97,7 +97,8 @@ public class CallHelper {
 
 			isSmsEnable = prefs.getBoolean("isSmsEnable", false);
 			if (isSmsEnable) {
-				OnLed = new Flasher(context);
+				// A Flasher of its own, so a ringing call's Flasher still stops on answer or hang-up.
+				Flasher OnLed = new Flasher(context);
 				if (intent.getAction().equals(
 						"android.provider.Telephony.SMS_RECEIVED")) {
 					Log.e("", " received a message");

@@ -101,6 +101,8 @@ public class Flasher extends ViewGroup implements SurfaceHolder.Callback {
 			};
 
 			try {
+				// Marked started before the loop runs, so an early onDestroy still stops it.
+				asyncTask.start();
 				asyncTask.execute(handler, null, null);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -212,7 +214,7 @@ public class Flasher extends ViewGroup implements SurfaceHolder.Callback {
 
 	public class Test extends AsyncTask<Handler, Void, Void> {
 
-		private boolean isStarted = false;
+		private volatile boolean isStarted = false;
 
 		public void start() {
 
@@ -236,7 +238,6 @@ public class Flasher extends ViewGroup implements SurfaceHolder.Callback {
 
 		@Override
 		protected Void doInBackground(Handler... params) {
-			isStarted = true;
 			while (isStarted) {
 				try {
 					// The interval is read again each cycle, so slider changes apply while

@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -54,6 +55,10 @@ public class AlertsTest {
 		phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
 		waitFor(TrackedCamera::torchLit);
 		waitFor(() -> !torchLit());
+		Camera ringing = TrackedCamera.last;
+		prefs.edit().putBoolean("isSmsEnable", true).commit();
+		broadcast(SMS_RECEIVED);
+		TrackedCamera.last = ringing;
 		phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "5550100");
 		waitFor(TrackedCamera::cameraReleased);
 
