@@ -26,8 +26,7 @@ public class CallDetectService extends Service {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// START_STICKY
-		return 1;
+		return START_STICKY;
 	}
 
 	@Override

@@ -20,11 +20,11 @@ public class IntentReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Mode 0 is private; this is the same "preferences" file the activity writes.
-		prefs = context.getSharedPreferences("preferences", 0);
+		// The same "preferences" file the activity writes.
+		prefs = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
 		getService = prefs.getBoolean("isEnable", false);
 
-		if ((intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED))) {
+		if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 
 			if (getService) {
 				Intent calldetectService = new Intent(context,
